@@ -1,0 +1,98 @@
+package com.ibm.faces.portlet;
+
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.faces.component.NamingContainer;
+import javax.faces.component.UIViewRoot;
+import javax.faces.context.FacesContext;
+
+/**
+ * View root that always generates the same root clientId, derived from the portlet namespace, so relative paths keep working. It is also a NamingContainer, so a page can be reused multiple times.
+ * 
+ * 
+ */
+public class UIPortletViewRoot extends UIViewRoot implements NamingContainer {
+
+    /**
+     * Creates a portlet view root with the viewId, locale and render kit id of the given view
+     * 
+     * @param view represents the view root to copy from
+     */
+    public UIPortletViewRoot(final UIViewRoot view) {
+        super();
+        if (UIPortletViewRoot.log.isLoggable(Level.FINE))
+            UIPortletViewRoot.log.logp(Level.FINE, (
+                    UIPortletViewRoot.uiPortletViewRootClass == null ? UIPortletViewRoot.uiPortletViewRootClass = 
+                    classForName("com.ibm.faces.portlet.UIPortletViewRoot") : 
+					 UIPortletViewRoot.uiPortletViewRootClass).getName(),
+                    "UIPortletViewRoot", "viewRoot is " + view);
+        // Only these three properties are copied. Children and any other state of the given view
+        // are not.
+        setViewId(view.getViewId());
+        setLocale(view.getLocale());
+        setRenderKitId(view.getRenderKitId());
+    }
+
+    /**
+     * Constructor of the Class
+     */
+    public UIPortletViewRoot() {
+        super();
+    }
+
+	/**
+	 * This is initialised at class load, before any constructor runs. The cached class field below
+	 * keeps what this stores only because it has no initializer of its own.
+	 */
+	private static final Logger log = Logger.getLogger(
+			(UIPortletViewRoot.uiPortletViewRootClass == null ? 
+					UIPortletViewRoot.uiPortletViewRootClass = 
+        classForName("com.ibm.faces.portlet.UIPortletViewRoot") :
+        	UIPortletViewRoot.uiPortletViewRootClass).getName());
+
+	/**
+	 * Cached class reference used for the logger and log source names.
+	 */
+	static Class uiPortletViewRootClass;
+
+    /**
+     * Returns a string that always generates the same root client Id
+     * 
+     * @see javax.faces.component.UIViewRoot#getClientId(javax.faces.context.FacesContext)
+     */
+    public String getClientId(final FacesContext context) {
+        if (UIPortletViewRoot.log.isLoggable(Level.FINE))
+            UIPortletViewRoot.log.logp(Level.FINE, (
+                    UIPortletViewRoot.uiPortletViewRootClass == null ? UIPortletViewRoot.uiPortletViewRootClass = 
+                    classForName("com.ibm.faces.portlet.UIPortletViewRoot") : 
+					 UIPortletViewRoot.uiPortletViewRootClass).getName(),
+                    "getClientId", "context is " + context);
+        /* Get the same portlet namespace that is used in HTML rendering */
+        String portletId = context.getExternalContext().encodeNamespace("");
+        if (UIPortletViewRoot.log.isLoggable(Level.FINE))
+            UIPortletViewRoot.log.logp(Level.FINE, (
+                    UIPortletViewRoot.uiPortletViewRootClass == null ? UIPortletViewRoot.uiPortletViewRootClass = 
+                    classForName("com.ibm.faces.portlet.UIPortletViewRoot") : 
+					 UIPortletViewRoot.uiPortletViewRootClass).getName(),
+                    "getClientId", "clientId is view" + portletId);
+        // The result depends only on the portlet namespace. It is the same for every view of one
+        // portlet and differs between portlets: for a namespace "ns1" it is "viewns1". As this
+        // root is a NamingContainer, its client id becomes the prefix of the client ids beneath
+        // it.
+        return "view" + portletId;
+    }
+    
+    /**
+     * method used to convert a string value to a class type *.
+     */
+    static Class classForName(final String className) {
+        try {
+            return Class.forName(className);
+        } catch (ClassNotFoundException e) {
+            throw (NoClassDefFoundError) new NoClassDefFoundError()
+                    .initCause(e);
+        }
+    }
+
+}
