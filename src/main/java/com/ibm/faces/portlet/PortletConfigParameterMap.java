@@ -13,7 +13,7 @@ import javax.portlet.PortletConfig;
  * 
  */
 
-class PortletConfigParameterMap extends AbstractMap {
+public class PortletConfigParameterMap extends AbstractMap {
 	/*map for the class*/
     Map map = new HashMap();
 
@@ -22,7 +22,7 @@ class PortletConfigParameterMap extends AbstractMap {
      * 
      * @param portletconfig represents the portletconfig instance available to the PortletConfigParameterMap
      */
-    PortletConfigParameterMap(final PortletConfig portletconfig) {
+    public PortletConfigParameterMap(final PortletConfig portletconfig) {
         // Every init parameter is copied once, here. Later lookups read this snapshot, so changes
         // to the config after construction are not seen.
         Enumeration e = portletconfig.getInitParameterNames();

@@ -15,7 +15,7 @@ import javax.portlet.RenderRequest;
  *  
  */
 
-class PortletRenderParameterMap extends AbstractMap {
+public class PortletRenderParameterMap extends AbstractMap {
 
 	/* renderrequest object for the class to retrieve the parameters*/
     private RenderRequest request = null;
@@ -29,7 +29,7 @@ class PortletRenderParameterMap extends AbstractMap {
      * @param request represents the portletRequest instance available to the PortletRenderParameterMap
      * @param response represents the portletResponse instance available to the PortletRenderParameterMap
      */
-    PortletRenderParameterMap(final PortletRequest request,
+    public PortletRenderParameterMap(final PortletRequest request,
             final PortletResponse response) {
         super();
         // A request is kept only if it is a render request, and a response only if it is an action

@@ -15,6 +15,10 @@ import javax.portlet.PortletURL;
 import javax.portlet.RenderRequest;
 import javax.portlet.RenderResponse;
 
+import com.ibm.faces.portlet.PortletConfigParameterMap;
+import com.ibm.faces.portlet.PortletPreferencesMap;
+import com.ibm.faces.portlet.PortletRenderParameterMap;
+
 public class PortletExternalContextWrapper extends ExternalContext {
 		
     private ExternalContext context = null;
@@ -209,7 +213,7 @@ public class PortletExternalContextWrapper extends ExternalContext {
     	if (log.isLoggable(Level.FINE))
             log.logp(Level.FINE,PortletExternalContextWrapper.class.getName(),"encodeNamespace","name is " + name);
     	
-        String ns = ((RenderResponse)getPortletResponse()).getNamespace();
+        String ns = getPortletResponse().getNamespace();
         String nsName = ns+name;
         if (log.isLoggable(Level.FINE))
             log.logp(Level.FINE,PortletExternalContextWrapper.class.getName(),"encodeNamespace()","namespace is " + nsName);
