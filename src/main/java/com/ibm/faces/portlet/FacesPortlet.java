@@ -73,7 +73,7 @@ public class FacesPortlet extends GenericPortlet {
         }
     }
 
-    public void render(final RenderRequest request, final RenderResponse response)
+    public void doView(final RenderRequest request, final RenderResponse response)
             throws PortletException, IOException {
         executeAndRender(getFacesContext(new RenderRequestWrapper(request),
                 new RenderResponseWrapper(response)));

@@ -225,8 +225,11 @@ public class PortletRequestWrapper implements HttpServletRequest {
 		return null;
 	}
 
+	/**
+	 * A portlet request has no URI of its own: this is its context path.
+	 */
 	public String getRequestURI() {
-		return null;
+		return request.getContextPath();
 	}
 
 	public StringBuffer getRequestURL() {
