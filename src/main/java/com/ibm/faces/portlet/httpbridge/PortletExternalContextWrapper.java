@@ -130,6 +130,10 @@ public class PortletExternalContextWrapper extends ExternalContext {
 		//If we meet any ..see if we can remove ..
 		while (url.startsWith("../") || url.startsWith("/..")) {		
 			url = url.substring(3);
+			currentViewId = currentViewId.substring(0, Math.max(currentViewId.lastIndexOf('/'), 0));
+		}
+		if (!url.startsWith("/")) {
+			url = currentViewId + "/" + url;
 		}
 		
 		if (log.isLoggable(Level.FINE))
@@ -181,12 +185,12 @@ public class PortletExternalContextWrapper extends ExternalContext {
                     jspUrl = url.substring(0,k);
                 }
                 if (isAbsolutePath(url)) {
-                	return url;
+                	return url + (params==null ? "" : "?" + params);
                 } else {
                 	if (log.isLoggable(Level.FINE)){
                         log.logp(Level.FINE,PortletExternalContextWrapper.class.getName(),"encodeActionURL","The absolute url returned is " + url);
                     }
-                	return getServerAbsoluteURL(url);
+                	return getServerAbsoluteURL(url) + (params==null ? "" : "?" + params);
                 }
             }            
         }else if(getPortletResponse() instanceof RenderResponse){
@@ -205,7 +209,7 @@ public class PortletExternalContextWrapper extends ExternalContext {
         if (log.isLoggable(Level.FINE))
             log.logp(Level.FINE,PortletExternalContextWrapper.class.getName(),"encodeActionURL","The URL is " + url);
         
-        return url;
+        return url + (params==null ? "" : "?" + params);
         
     }//encodeActionURL
     
@@ -297,6 +301,12 @@ public class PortletExternalContextWrapper extends ExternalContext {
                 
                 while(pos1>-1){
                     pos2=params.indexOf("=",pos1);
+                    int end=params.indexOf("&",pos1);
+                    if(pos2==-1 || (end>-1 && end<pos2)){
+                        // a pair without '=', such as the empty one after a trailing '&', is no parameter
+                        pos1=(end==-1) ? -1 : end+1;
+                        continue;
+                    }
                     name=params.substring(pos1,pos2);
                     pos1=params.indexOf("&",pos2);
                     if(pos1==-1)

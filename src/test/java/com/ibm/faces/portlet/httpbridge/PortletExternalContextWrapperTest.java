@@ -55,6 +55,9 @@ public class PortletExternalContextWrapperTest {
         assertTrue(url, url.contains("urlType=action"));
         assertTrue(url, url.contains("param_" + VIEW_ID + "=%2Findex.jsp"));
         assertTrue(url, url.contains("param_a=1") && url.contains("param_b=two"));
+
+        url = render(new MockRenderRequest()).encodeActionURL("/example/portlet/index.jsp?a=1&flag&");
+        assertTrue(url, url.contains("param_a=1") && !url.contains("flag"));
     }
 
     @Test
@@ -63,10 +66,12 @@ public class PortletExternalContextWrapperTest {
         request.setContextPath("/example");
         request.setServerName("portal.test");
         request.setServerPort(9080);
-        request.setParameter(VIEW_ID, "/index.jsp");
-        String url = wrap(config, request, new MockActionResponse())
-                .encodeActionURL("/example/portlet/greeted.jsp");
-        assertEquals("http://portal.test:9080/wps/myportal/greeted.jsp", url);
+        request.setParameter(VIEW_ID, "/sub/index.jsp");
+        PortletExternalContextWrapper context = wrap(config, request, new MockActionResponse());
+        assertEquals("http://portal.test:9080/wps/myportal/greeted.jsp?x=1",
+                context.encodeActionURL("/example/portlet/greeted.jsp?x=1"));
+        assertEquals("http://portal.test:9080/wps/myportal/portlet/sub/next.jsp", context.encodeActionURL("next.jsp"));
+        assertEquals("http://portal.test:9080/wps/myportal/portlet/next.jsp", context.encodeActionURL("../next.jsp"));
     }
 
     @Test
