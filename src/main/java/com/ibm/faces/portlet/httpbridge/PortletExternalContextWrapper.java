@@ -8,12 +8,11 @@ import java.util.logging.Logger;
 
 import javax.faces.context.ExternalContext;
 import javax.portlet.ActionResponse;
+import javax.portlet.MimeResponse;
 import javax.portlet.PortletConfig;
 import javax.portlet.PortletRequest;
 import javax.portlet.PortletResponse;
 import javax.portlet.PortletURL;
-import javax.portlet.RenderRequest;
-import javax.portlet.RenderResponse;
 
 import com.ibm.faces.portlet.PortletConfigParameterMap;
 import com.ibm.faces.portlet.PortletPreferencesMap;
@@ -193,8 +192,8 @@ public class PortletExternalContextWrapper extends ExternalContext {
                 	return getServerAbsoluteURL(url) + (params==null ? "" : "?" + params);
                 }
             }            
-        }else if(getPortletResponse() instanceof RenderResponse){
-            PortletURL actionURL =((RenderResponse)getPortletResponse()).createActionURL();
+        }else if(getPortletResponse() instanceof MimeResponse){
+            PortletURL actionURL =((MimeResponse)getPortletResponse()).createActionURL();
             if(null!=url)
                 actionURL.setParameter(
                 "javax.servlet.include.path_info",url);
@@ -253,7 +252,7 @@ public class PortletExternalContextWrapper extends ExternalContext {
                 if (url.startsWith(getRequestServletPath()))
                     url = url.substring(getRequestServletPath().length());
                 
-                PortletURL actionURL =((RenderResponse)getPortletResponse()).createRenderURL();
+                PortletURL actionURL =((MimeResponse)getPortletResponse()).createRenderURL();
                 
                 if(null!=url)
                     
@@ -271,14 +270,16 @@ public class PortletExternalContextWrapper extends ExternalContext {
         
         if (!(url.startsWith("/"))) {
             if (url.indexOf(':') == -1) {
-                String path = (String) ((RenderRequest)getRequest()).getAttribute("javax.servlet.include.context_path");
+                String path = (String) ((PortletRequest)getRequest()).getAttribute("javax.servlet.include.context_path");
+                if (path == null)
+                    path = getRequestContextPath(); // no include in the resource phase
                 url = path + "/" + url;
                 if (log.isLoggable(Level.FINE))
                     log.logp(Level.FINE,PortletExternalContextWrapper.class.getName(),"encodeResourceURL()","url is " + url);
             }
         }
         
-        url = ((RenderResponse)getPortletResponse()).encodeURL(url);
+        url = getPortletResponse().encodeURL(url);
         
         if (log.isLoggable(Level.FINE))
             log.logp(Level.FINE,PortletExternalContextWrapper.class.getName(),"encodeResourceURL","url is " + url);

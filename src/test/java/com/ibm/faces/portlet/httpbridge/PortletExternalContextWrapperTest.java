@@ -16,6 +16,8 @@ import org.springframework.mock.web.portlet.MockPortletConfig;
 import org.springframework.mock.web.portlet.MockPortletContext;
 import org.springframework.mock.web.portlet.MockRenderRequest;
 import org.springframework.mock.web.portlet.MockRenderResponse;
+import org.springframework.mock.web.portlet.MockResourceRequest;
+import org.springframework.mock.web.portlet.MockResourceResponse;
 
 import com.sun.faces.context.ExternalContextImpl;
 
@@ -38,6 +40,7 @@ public class PortletExternalContextWrapperTest {
                 ? new RenderRequestWrapper((MockRenderRequest) request) : new PortletRequestWrapper(request);
         PortletResponseWrapper responseWrapper = response instanceof MockRenderResponse
                 ? new RenderResponseWrapper((MockRenderResponse) response)
+                : response instanceof MockResourceResponse ? new ResourceResponseWrapper((MockResourceResponse) response)
                 : new ActionResponseWrapper((MockActionResponse) response);
         return new PortletExternalContextWrapper(new ExternalContextImpl(
                 new PortletContextWrapper(config.getPortletContext()), requestWrapper, responseWrapper),
@@ -58,6 +61,9 @@ public class PortletExternalContextWrapperTest {
 
         url = render(new MockRenderRequest()).encodeActionURL("/example/portlet/index.jsp?a=1&flag&");
         assertTrue(url, url.contains("param_a=1") && !url.contains("flag"));
+
+        url = wrap(config, new MockResourceRequest(), new MockResourceResponse()).encodeActionURL("/index.jsp");
+        assertTrue(url, url.contains("urlType=action") && url.contains("param_" + VIEW_ID + "=%2Findex.jsp"));
     }
 
     @Test
@@ -85,6 +91,13 @@ public class PortletExternalContextWrapperTest {
         assertTrue(view, view.contains("param_x=y"));
         assertEquals("/example/images/logo.gif", context.encodeResourceURL("images/logo.gif"));
         assertEquals("mailto:someone@example.org", context.encodeResourceURL("mailto:someone@example.org"));
+
+        MockResourceRequest resource = new MockResourceRequest();
+        resource.setContextPath("/example");
+        context = wrap(config, resource, new MockResourceResponse());
+        assertEquals("/example/images/logo.gif", context.encodeResourceURL("images/logo.gif"));
+        view = context.encodeResourceURL("/example/portlet/other.jsp");
+        assertTrue(view, view.contains("urlType=render") && view.contains("param_" + VIEW_ID + "=%2Fother.jsp"));
     }
 
     @Test
