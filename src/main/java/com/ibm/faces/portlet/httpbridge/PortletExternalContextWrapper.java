@@ -164,9 +164,11 @@ public class PortletExternalContextWrapper extends ExternalContext {
             log.logp(Level.FINE,PortletExternalContextWrapper.class.getName(),"encodeActionURL","url is " + url);
     	
         String params=null;
+        String query="";
         int n = url.indexOf('?');
         if(n>0){
             params = url.substring(n+1);
+            query = url.substring(n);
             url = url.substring(0,n);
         }
         
@@ -184,12 +186,12 @@ public class PortletExternalContextWrapper extends ExternalContext {
                     jspUrl = url.substring(0,k);
                 }
                 if (isAbsolutePath(url)) {
-                	return url + (params==null ? "" : "?" + params);
+                	return url + query;
                 } else {
                 	if (log.isLoggable(Level.FINE)){
                         log.logp(Level.FINE,PortletExternalContextWrapper.class.getName(),"encodeActionURL","The absolute url returned is " + url);
                     }
-                	return getServerAbsoluteURL(url) + (params==null ? "" : "?" + params);
+                	return getServerAbsoluteURL(url) + query;
                 }
             }            
         }else if(getPortletResponse() instanceof MimeResponse){
@@ -208,7 +210,7 @@ public class PortletExternalContextWrapper extends ExternalContext {
         if (log.isLoggable(Level.FINE))
             log.logp(Level.FINE,PortletExternalContextWrapper.class.getName(),"encodeActionURL","The URL is " + url);
         
-        return url + (params==null ? "" : "?" + params);
+        return url + query;
         
     }//encodeActionURL
     
