@@ -56,21 +56,7 @@ public class PortletVariableResolver extends VariableResolver {
 
     /*all userInfo for the portlet*/
     private static final String PORTLET_USER_INFO = "portletUserInfo";
-	/**
-	 * The logger name comes from the cached class reference. This initializer runs before the
-	 * field below; the reference it stores survives only because that field has no initializer of
-	 * its own. Adding "= null" there would reset it after the logger is built.
-	 */
-	private static final Logger log = Logger.getLogger(
-			(PortletVariableResolver.portletVariableResolverClass == null ? 
-					PortletVariableResolver.portletVariableResolverClass = 
-						classForName("com.ibm.faces.portlet.PortletVariableResolver") :
-					PortletVariableResolver.portletVariableResolverClass)
-				.getName());
-	/**
-	 * Cached class reference used for the logger and log source names.
-	 */
-	static Class portletVariableResolverClass;
+	private static final Logger log = Logger.getLogger(PortletVariableResolver.class.getName());
 
     /**
      * This method resolves variable in an EL expression based on its respective context
@@ -82,13 +68,9 @@ public class PortletVariableResolver extends VariableResolver {
 
     public Object resolveVariable(final FacesContext context,
             final String variable) {
-		// The isLoggable guard skips the class lookup and message concatenation when FINE is off.
+		// The isLoggable guard skips the message concatenation when FINE is off.
 		if (PortletVariableResolver.log.isLoggable(Level.FINE))
-			PortletVariableResolver.log.logp(Level.FINE, (
-					PortletVariableResolver.portletVariableResolverClass == null ? PortletVariableResolver.portletVariableResolverClass = 
-							classForName("com.ibm.faces.portlet.PortletVariableResolver") :
-							PortletVariableResolver.portletVariableResolverClass)
-							.getName(),
+			PortletVariableResolver.log.logp(Level.FINE, PortletVariableResolver.class.getName(),
 					"resolveVariable", "varName " + variable);
         // Only names starting with "portlet" are tested, and each must match a constant exactly.
         // Any other name, a null context or a null variable goes to the original resolver.
@@ -224,18 +206,5 @@ public class PortletVariableResolver extends VariableResolver {
         else
             return null;
     }
-    
-	/**
-	 * method used to convert a string value to a class type *.
-	 */
-	static Class classForName(final String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			// Rethrown as an unchecked error so this can be called from a static field
-			// initializer, which cannot throw checked exceptions.
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-		}
-	}
 
 }

@@ -40,31 +40,15 @@ public class PortletViewHandlerImpl extends ViewHandler {
      */
     public PortletViewHandlerImpl(final ViewHandler oldVH) {
         super();
-        // The isLoggable guard keeps the class lookup and message concatenation off the path when
+        // The isLoggable guard keeps the message concatenation off the path when
         // FINE logging is disabled.
         if (PortletViewHandlerImpl.log.isLoggable(Level.FINE))
-            PortletViewHandlerImpl.log.logp(Level.FINE, (
-                    PortletViewHandlerImpl.portletViewHandlerImplClass == null ? PortletViewHandlerImpl.portletViewHandlerImplClass = 
-                    classForName("com.ibm.faces.portlet.PortletViewHandlerImpl") :
-					 PortletViewHandlerImpl.portletViewHandlerImplClass).getName(),
+            PortletViewHandlerImpl.log.logp(Level.FINE, PortletViewHandlerImpl.class.getName(),
                     "PortletViewHandlerImpl", "handler is " + oldVH);
         oldViewHandler = oldVH;
     }
 
-	/**
-	 * This runs at class load, before any constructor. It may fill the cached class field declared
-	 * below, which keeps that value only because it has no initializer of its own.
-	 */
-	private static final Logger log = Logger.getLogger(
-			(PortletViewHandlerImpl.portletViewHandlerImplClass == null ? 
-					PortletViewHandlerImpl.portletViewHandlerImplClass = 
-        classForName("com.ibm.faces.portlet.PortletViewHandlerImpl") :
-        	PortletViewHandlerImpl.portletViewHandlerImplClass).getName());
-
-	/**
-	 * Cached class reference used for the logger and log source names.
-	 */
-	static Class portletViewHandlerImplClass;
+	private static final Logger log = Logger.getLogger(PortletViewHandlerImpl.class.getName());
 
     /**
      * @see javax.faces.application.ViewHandler#createView(javax.faces.context.FacesContext, java.lang.String)
@@ -72,10 +56,7 @@ public class PortletViewHandlerImpl extends ViewHandler {
     public UIViewRoot createView(final FacesContext context,
             final String viewId) {
         if (PortletViewHandlerImpl.log.isLoggable(Level.FINE))
-            PortletViewHandlerImpl.log.logp(Level.FINE, (
-                    PortletViewHandlerImpl.portletViewHandlerImplClass == null ? PortletViewHandlerImpl.portletViewHandlerImplClass = 
-                    classForName("com.ibm.faces.portlet.PortletViewHandlerImpl") : 
-					 PortletViewHandlerImpl.portletViewHandlerImplClass).getName(),
+            PortletViewHandlerImpl.log.logp(Level.FINE, PortletViewHandlerImpl.class.getName(),
                     "createView", "viewId is " + viewId);
         // The delegate builds the view, which is then replaced by a portlet root. Only the viewId,
         // locale and render kit id carry over; anything else the delegate set on its root is
@@ -84,10 +65,7 @@ public class PortletViewHandlerImpl extends ViewHandler {
         UIPortletViewRoot newViewRoot = new UIPortletViewRoot(viewRoot);
 
         if (PortletViewHandlerImpl.log.isLoggable(Level.FINE))
-            PortletViewHandlerImpl.log.logp(Level.FINE, (
-                    PortletViewHandlerImpl.portletViewHandlerImplClass == null ? PortletViewHandlerImpl.portletViewHandlerImplClass = 
-                    classForName("com.ibm.faces.portlet.PortletViewHandlerImpl") : 
-					 PortletViewHandlerImpl.portletViewHandlerImplClass).getName(),
+            PortletViewHandlerImpl.log.logp(Level.FINE, PortletViewHandlerImpl.class.getName(),
                     "createView", "newViewRoot is " + newViewRoot);
 
         return newViewRoot;
@@ -139,10 +117,7 @@ public class PortletViewHandlerImpl extends ViewHandler {
     public UIViewRoot restoreView(final FacesContext context,
             final String viewId) {
         if (PortletViewHandlerImpl.log.isLoggable(Level.FINE))
-            PortletViewHandlerImpl.log.logp(Level.FINE, (
-                    PortletViewHandlerImpl.portletViewHandlerImplClass == null ? PortletViewHandlerImpl.portletViewHandlerImplClass = 
-                    classForName("com.ibm.faces.portlet.PortletViewHandlerImpl") : 
-					 PortletViewHandlerImpl.portletViewHandlerImplClass).getName(),
+            PortletViewHandlerImpl.log.logp(Level.FINE, PortletViewHandlerImpl.class.getName(),
                     "restoreView", "viewId is " + viewId);
 
         // The init parameter is read once per handler, on the first restore, and cached. Unset or
@@ -156,21 +131,14 @@ public class PortletViewHandlerImpl extends ViewHandler {
             updateLocale = new Boolean(
                     update_locale == null || update_locale.equals("true"));
             if (PortletViewHandlerImpl.log.isLoggable(Level.FINE))
-                PortletViewHandlerImpl.log.logp(Level.FINE, (
-                        PortletViewHandlerImpl.portletViewHandlerImplClass == null ? PortletViewHandlerImpl.portletViewHandlerImplClass = 
-                        classForName("com.ibm.faces.portlet.PortletViewHandlerImpl") : 
-						 PortletViewHandlerImpl.portletViewHandlerImplClass)
-                        .getName(), "restoreView", "updateLocale is "
+                PortletViewHandlerImpl.log.logp(Level.FINE, PortletViewHandlerImpl.class.getName(), "restoreView", "updateLocale is "
                         + updateLocale);
 
         }
 
         UIViewRoot view = oldViewHandler.restoreView(context, viewId);
         if (PortletViewHandlerImpl.log.isLoggable(Level.FINE))
-            PortletViewHandlerImpl.log.logp(Level.FINE, (
-                    PortletViewHandlerImpl.portletViewHandlerImplClass == null ? PortletViewHandlerImpl.portletViewHandlerImplClass = 
-                    classForName("com.ibm.faces.portlet.PortletViewHandlerImpl") : 
-						 PortletViewHandlerImpl.portletViewHandlerImplClass).getName(),
+            PortletViewHandlerImpl.log.logp(Level.FINE, PortletViewHandlerImpl.class.getName(),
                     "restoreView", "restoreView is " + view);
 
         // A null view is returned unchanged. Otherwise, when updating is enabled, the locale is
@@ -178,18 +146,11 @@ public class PortletViewHandlerImpl extends ViewHandler {
         if (view != null && updateLocale.booleanValue()) {
             Locale locale = calculateLocale(context);
             if (PortletViewHandlerImpl.log.isLoggable(Level.FINE))
-                PortletViewHandlerImpl.log.logp(Level.FINE, (
-                        PortletViewHandlerImpl.portletViewHandlerImplClass == null ? PortletViewHandlerImpl.portletViewHandlerImplClass = 
-                        classForName("com.ibm.faces.portlet.PortletViewHandlerImpl") : 
-							 PortletViewHandlerImpl.portletViewHandlerImplClass)
-                            .getName(), "restoreView", "Locale is " + locale);
+                PortletViewHandlerImpl.log.logp(Level.FINE, PortletViewHandlerImpl.class.getName(), "restoreView", "Locale is " + locale);
             view.setLocale(locale);
         }
         if (PortletViewHandlerImpl.log.isLoggable(Level.FINE))
-            PortletViewHandlerImpl.log.logp(Level.FINE, (
-                    PortletViewHandlerImpl.portletViewHandlerImplClass == null ? PortletViewHandlerImpl.portletViewHandlerImplClass = 
-                    classForName("com.ibm.faces.portlet.PortletViewHandlerImpl") : 
-					 PortletViewHandlerImpl.portletViewHandlerImplClass).getName(),
+            PortletViewHandlerImpl.log.logp(Level.FINE, PortletViewHandlerImpl.class.getName(),
                     "restoreView", "view is " + view);
 
         return view;
@@ -200,18 +161,5 @@ public class PortletViewHandlerImpl extends ViewHandler {
      */
     public void writeState(final FacesContext context) throws IOException {
         oldViewHandler.writeState(context);
-    }
-    
-    /**
-     * method used to convert a string value to a class type *.
-     */
-    static Class classForName(final String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            // Unchecked, so the static logger initializer can call it.
-            throw (NoClassDefFoundError) new NoClassDefFoundError()
-                    .initCause(e);
-        }
     }
 }

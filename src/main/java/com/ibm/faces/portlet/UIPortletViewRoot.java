@@ -22,10 +22,7 @@ public class UIPortletViewRoot extends UIViewRoot implements NamingContainer {
     public UIPortletViewRoot(final UIViewRoot view) {
         super();
         if (UIPortletViewRoot.log.isLoggable(Level.FINE))
-            UIPortletViewRoot.log.logp(Level.FINE, (
-                    UIPortletViewRoot.uiPortletViewRootClass == null ? UIPortletViewRoot.uiPortletViewRootClass = 
-                    classForName("com.ibm.faces.portlet.UIPortletViewRoot") : 
-					 UIPortletViewRoot.uiPortletViewRootClass).getName(),
+            UIPortletViewRoot.log.logp(Level.FINE, UIPortletViewRoot.class.getName(),
                     "UIPortletViewRoot", "viewRoot is " + view);
         // Only these three properties are copied. Children and any other state of the given view
         // are not.
@@ -41,20 +38,7 @@ public class UIPortletViewRoot extends UIViewRoot implements NamingContainer {
         super();
     }
 
-	/**
-	 * This is initialised at class load, before any constructor runs. The cached class field below
-	 * keeps what this stores only because it has no initializer of its own.
-	 */
-	private static final Logger log = Logger.getLogger(
-			(UIPortletViewRoot.uiPortletViewRootClass == null ? 
-					UIPortletViewRoot.uiPortletViewRootClass = 
-        classForName("com.ibm.faces.portlet.UIPortletViewRoot") :
-        	UIPortletViewRoot.uiPortletViewRootClass).getName());
-
-	/**
-	 * Cached class reference used for the logger and log source names.
-	 */
-	static Class uiPortletViewRootClass;
+	private static final Logger log = Logger.getLogger(UIPortletViewRoot.class.getName());
 
     /**
      * Returns a string that always generates the same root client Id
@@ -63,36 +47,18 @@ public class UIPortletViewRoot extends UIViewRoot implements NamingContainer {
      */
     public String getClientId(final FacesContext context) {
         if (UIPortletViewRoot.log.isLoggable(Level.FINE))
-            UIPortletViewRoot.log.logp(Level.FINE, (
-                    UIPortletViewRoot.uiPortletViewRootClass == null ? UIPortletViewRoot.uiPortletViewRootClass = 
-                    classForName("com.ibm.faces.portlet.UIPortletViewRoot") : 
-					 UIPortletViewRoot.uiPortletViewRootClass).getName(),
+            UIPortletViewRoot.log.logp(Level.FINE, UIPortletViewRoot.class.getName(),
                     "getClientId", "context is " + context);
         /* Get the same portlet namespace that is used in HTML rendering */
         String portletId = context.getExternalContext().encodeNamespace("");
         if (UIPortletViewRoot.log.isLoggable(Level.FINE))
-            UIPortletViewRoot.log.logp(Level.FINE, (
-                    UIPortletViewRoot.uiPortletViewRootClass == null ? UIPortletViewRoot.uiPortletViewRootClass = 
-                    classForName("com.ibm.faces.portlet.UIPortletViewRoot") : 
-					 UIPortletViewRoot.uiPortletViewRootClass).getName(),
+            UIPortletViewRoot.log.logp(Level.FINE, UIPortletViewRoot.class.getName(),
                     "getClientId", "clientId is view" + portletId);
         // The result depends only on the portlet namespace. It is the same for every view of one
         // portlet and differs between portlets: for a namespace "ns1" it is "viewns1". As this
         // root is a NamingContainer, its client id becomes the prefix of the client ids beneath
         // it.
         return "view" + portletId;
-    }
-    
-    /**
-     * method used to convert a string value to a class type *.
-     */
-    static Class classForName(final String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError()
-                    .initCause(e);
-        }
     }
 
 }
