@@ -59,8 +59,7 @@ public class PortletRenderParameterMap extends AbstractMap {
             return null;
         }
         // getParameter yields only the first value of a multi-valued parameter.
-        Object result = request.getParameter(object.toString());
-        return result;
+        return request.getParameter(object.toString());
 
     }
 

@@ -164,9 +164,8 @@ public class PortletVariableResolver extends VariableResolver {
 
         // A new map is built on every resolution, around the preferences of the current portlet
         // request.
-        Map portletPreferencesMap = new PortletPreferencesMap(
+        return new PortletPreferencesMap(
                 getPortletRequest(extContext).getPreferences());
-        return portletPreferencesMap;
     }
 
     /**
@@ -179,10 +178,8 @@ public class PortletVariableResolver extends VariableResolver {
 
         // This is built fresh for each lookup. Whether get or put has an effect depends on the
         // request and response types kept by PortletRenderParameterMap.
-        Map renderParameterMap = new PortletRenderParameterMap(
+        return new PortletRenderParameterMap(
                 getPortletRequest(extContext), getPortletResponse(extContext));
-
-        return renderParameterMap;
 
     }
 

@@ -180,11 +180,6 @@ public class PortletExternalContextWrapper extends ExternalContext {
         
         if (getPortletResponse() instanceof ActionResponse){           
             if (!(url.indexOf("//") != -1)) {                    
-                String jspUrl = url;
-                int k = url.indexOf('?');
-                if (k>0){                   
-                    jspUrl = url.substring(0,k);
-                }
                 if (isAbsolutePath(url)) {
                 	return url + query;
                 } else {
@@ -272,7 +267,7 @@ public class PortletExternalContextWrapper extends ExternalContext {
         
         if (!(url.startsWith("/"))) {
             if (url.indexOf(':') == -1) {
-                String path = (String) ((PortletRequest)getRequest()).getAttribute("javax.servlet.include.context_path");
+                String path = (String) getPortletRequest().getAttribute("javax.servlet.include.context_path");
                 if (path == null)
                     path = getRequestContextPath(); // no include in the resource phase
                 url = path + "/" + url;
@@ -352,7 +347,7 @@ public class PortletExternalContextWrapper extends ExternalContext {
     }
     
     public Object getRequest() {
-        return (javax.portlet.PortletRequest)getPortletRequest();
+        return getPortletRequest();
     }
     
     public String getRequestContextPath() {
@@ -444,7 +439,7 @@ public class PortletExternalContextWrapper extends ExternalContext {
     }
     
     public Object getResponse() {
-        return (javax.portlet.PortletResponse)getPortletResponse();
+        return getPortletResponse();
     }
     
     public Object getSession(boolean create) {

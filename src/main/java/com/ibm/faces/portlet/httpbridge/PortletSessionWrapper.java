@@ -44,9 +44,7 @@ public class PortletSessionWrapper implements HttpSession, PortletSession {
 	 */
 	public ServletContext getServletContext() {
 		if (session != null) {
-			PortletContext pportletContext = session.getPortletContext();
-			PortletContextWrapper portletContext = new PortletContextWrapper(pportletContext);
-			return portletContext;
+			return new PortletContextWrapper(session.getPortletContext());
 		}
 		return null;
 	}
