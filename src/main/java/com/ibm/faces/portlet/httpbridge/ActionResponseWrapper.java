@@ -98,8 +98,8 @@ public class ActionResponseWrapper extends PortletResponseWrapper implements
 	}
 
 	
-	public void addProperty(Cookie arg0) {
-		actionResponse.addProperty(arg0);
+	public void addProperty(Cookie cookie) {
+		actionResponse.addProperty(cookie);
 		
 	}
 
@@ -108,18 +108,18 @@ public class ActionResponseWrapper extends PortletResponseWrapper implements
 	 * Both arguments pass through untouched, and any IOException comes straight from the wrapped
 	 * response.
 	 */
-	public void sendRedirect(String arg0, String arg1) throws IOException {
-		actionResponse.sendRedirect(arg0, arg1);		
+	public void sendRedirect(String location, String renderUrlParamName) throws IOException {
+		actionResponse.sendRedirect(location, renderUrlParamName);		
 	}
 
 	
-	public void addProperty(String arg0, Element arg1) {
-		actionResponse.addProperty(arg0, arg1);
+	public void addProperty(String key, Element element) {
+		actionResponse.addProperty(key, element);
 	}
 
 	
-	public Element createElement(String arg0) throws DOMException {
-		return actionResponse.createElement(arg0);
+	public Element createElement(String tagName) throws DOMException {
+		return actionResponse.createElement(tagName);
 	}
 
 	

@@ -63,13 +63,13 @@ public class EventRequestWrapper extends PortletRequestWrapper implements EventR
 	}
 
 	
-	public Enumeration getProperties(String arg0) {
-		return eventRequest.getProperties(arg0);
+	public Enumeration getProperties(String name) {
+		return eventRequest.getProperties(name);
 	}
 
 	
-	public String getProperty(String arg0) {
-		return eventRequest.getProperty(arg0);
+	public String getProperty(String name) {
+		return eventRequest.getProperty(name);
 	}
 
 	

@@ -52,8 +52,8 @@ public class EventResponseWrapper extends PortletResponseWrapper implements
 	}
 
 	
-	public void removePublicRenderParameter(String arg0) {
-		eventResponse.removePublicRenderParameter(arg0);
+	public void removePublicRenderParameter(String name) {
+		eventResponse.removePublicRenderParameter(name);
 		
 	}
 

@@ -26,7 +26,7 @@ public class PortletExternalContextWrapper extends ExternalContext {
     private Map renderParameterMap = null;
     private Map configParameterMap = null;
     private Map portletPreferencesMap = null;
-    private Map anoymousSessionMap = null;
+    private Map anonymousSessionMap = null;
    
     private String contextRoot = "/wps/portal";
     private String contextRootlogged = "/wps/myportal";
@@ -451,12 +451,12 @@ public class PortletExternalContextWrapper extends ExternalContext {
         if (req.getPortletSession(false) != null || req.getUserPrincipal() != null) {
             return context.getSessionMap();
         }
-        if (anoymousSessionMap!= null) return anoymousSessionMap;
+        if (anonymousSessionMap!= null) return anonymousSessionMap;
         String s = getInitParameter("com.ibm.faces.portlet.CREATE_SESSION_FOR_ANONYMOUS_USER");
         if (s!= null && s.toLowerCase().equals("false")) {
             // return a transient session map instead
-            anoymousSessionMap = new HashMap();
-            return anoymousSessionMap;
+            anonymousSessionMap = new HashMap();
+            return anonymousSessionMap;
         }
         
         // otherwise return the real session map, which will create and use a session
